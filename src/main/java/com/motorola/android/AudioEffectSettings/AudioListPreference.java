@@ -124,7 +124,7 @@ public class AudioListPreference extends ListPreference {
                     ((CheckedTextView) view).setText(textRepresentation);
                     bound = true;
                 } else if (view instanceof TextView) {
-                    ((TextView) view).setText(data.toString());
+                    ((TextView) view).setText(textRepresentation);
                     bound = true;
                 }
                 return bound;

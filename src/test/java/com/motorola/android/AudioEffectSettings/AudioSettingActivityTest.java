@@ -156,6 +156,12 @@ public class AudioSettingActivityTest {
         assertEquals("CustomSP", getHardwareParameter("motoAudioEffectConfigSP"));
         assertEquals("CustomSP", mPrefs.getString("pref_speaker_effect", null));
         assertEquals("Custom", summary(activity, "pref_speaker_effect"));
+
+        ((AudioListPreference) activity.findPreference("pref_speaker_effect"))
+                .setSummaryText(new CharSequence[] {"Balanced sound for music"});
+        list = openDialog(activity, "pref_speaker_effect").getListView();
+        View last = list.getAdapter().getView(2, null, list);
+        assertEquals("", ((TextView) last.findViewById(R.id.summary_text)).getText().toString());
     }
 
     @Test
