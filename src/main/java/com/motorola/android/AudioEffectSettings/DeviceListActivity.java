@@ -26,14 +26,13 @@ public class DeviceListActivity extends PreferenceActivity
 
         Intent i = new Intent();
         i.setClass(this, AudioSettingActivity.class);
-        // device_type: 0 = wired headset, 1 = stereo speaker, 2 = mono speaker
         if (HEADSET_KEY.equals(key)) {
-            i.putExtra("device_type", 0);
+            i.putExtra(AudioSettingHAL.DEVICE_TYPE, AudioSettingHAL.STEREO_HEADSET);
         } else {
             if (AudioSettingHAL.isSpeakerStereo(this)) {
-                i.putExtra("device_type", 1);
+                i.putExtra(AudioSettingHAL.DEVICE_TYPE, AudioSettingHAL.STEREO_SPEAKER);
             } else {
-                i.putExtra("device_type", 2);
+                i.putExtra(AudioSettingHAL.DEVICE_TYPE, AudioSettingHAL.MONO_LINE);
             }
         }
         startActivity(i);
@@ -90,9 +89,9 @@ public class DeviceListActivity extends PreferenceActivity
             case DEVICE_CHANGED:
                 boolean plugin = msg.arg1 != 0;
                 AudioSettingHAL.setHeadsetPlugState(DeviceListActivity.this, plugin);
-                // Same 0/1/2 codes as device_type in onPreferenceClick.
-                int device = plugin ? 0 : AudioSettingHAL.isSpeakerStereo(DeviceListActivity.this) ?
-                        1 : 2;
+                int device = plugin ? AudioSettingHAL.STEREO_HEADSET
+                        : AudioSettingHAL.isSpeakerStereo(DeviceListActivity.this)
+                                ? AudioSettingHAL.STEREO_SPEAKER : AudioSettingHAL.MONO_LINE;
                 onDeviceChanged(device);
                 break;
             }
@@ -114,15 +113,15 @@ public class DeviceListActivity extends PreferenceActivity
     };
     
     /**
-     * Device 0 marks the headset row connected and blanks the speaker row; any other value swaps
-     * the two keys, so the speaker row is marked instead.
+     * STEREO_HEADSET marks the headset row connected and blanks the speaker row; any other value
+     * swaps the two keys, so the speaker row is marked instead.
      */
     private void onDeviceChanged(int device) {
         Log.v(TAG, "device change to " + device);
         
         String headsetRes = SPEAKER_KEY;
         String speakerRes = HEADSET_KEY;
-        if (device == 0) {
+        if (device == AudioSettingHAL.STEREO_HEADSET) {
             headsetRes = HEADSET_KEY;
             speakerRes = SPEAKER_KEY;
         }
