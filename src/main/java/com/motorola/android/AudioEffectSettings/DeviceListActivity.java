@@ -119,17 +119,17 @@ public class DeviceListActivity extends PreferenceActivity
     private void onDeviceChanged(int device) {
         Log.v(TAG, "device change to " + device);
         
-        String headsetRes = SPEAKER_KEY;
-        String speakerRes = HEADSET_KEY;
+        String connectedKey = SPEAKER_KEY;
+        String otherKey = HEADSET_KEY;
         if (device == AudioSettingHAL.STEREO_HEADSET) {
-            headsetRes = HEADSET_KEY;
-            speakerRes = SPEAKER_KEY;
+            connectedKey = HEADSET_KEY;
+            otherKey = SPEAKER_KEY;
         }
        
-        Preference headsetPref = findPreference(headsetRes);
-        headsetPref.setSummary(R.string.pref_device_connected);
+        Preference connectedPref = findPreference(connectedKey);
+        connectedPref.setSummary(R.string.pref_device_connected);
         
-        Preference speakerPref = findPreference(speakerRes);
-        speakerPref.setSummary("");
+        Preference otherPref = findPreference(otherKey);
+        otherPref.setSummary("");
     }
 }
