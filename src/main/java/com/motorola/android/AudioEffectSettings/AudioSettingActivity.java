@@ -127,13 +127,11 @@ public class AudioSettingActivity extends PreferenceActivity implements
      * "" when the value is not listed.
      */
     private String getEntryFromValue(int resEntry, int resValue, String Value) {
-        String[] temp1;
-
-        temp1 = getResources().getStringArray(resValue);
-        String[] temp2 = getResources().getStringArray(resEntry);
-        for (int index = 0; index < temp1.length; index++) {
-            if (temp1[index].equals(Value)) {
-                return temp2[index];
+        String[] values = getResources().getStringArray(resValue);
+        String[] entries = getResources().getStringArray(resEntry);
+        for (int index = 0; index < values.length; index++) {
+            if (values[index].equals(Value)) {
+                return entries[index];
             }
         }
 
