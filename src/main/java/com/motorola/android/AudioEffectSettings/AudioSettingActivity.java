@@ -252,20 +252,18 @@ public class AudioSettingActivity extends PreferenceActivity implements
      */
     private void updateHAL(boolean ifEffectEnable, String effect,
             String surround, String equalizer) {
-        String temp1 = effect, temp2 = surround, temp3 = equalizer;
-
-        if (temp1 == null || temp1.equals("")) {
-            temp1 = null;
+        if (effect == null || effect.equals("")) {
+            effect = null;
         }
-        if (temp2 == null || temp2.equals("")) {
-            temp2 = null;
+        if (surround == null || surround.equals("")) {
+            surround = null;
         }
-        if (temp3 == null || temp3.equals("")) {
-            temp3 = null;
+        if (equalizer == null || equalizer.equals("")) {
+            equalizer = null;
         }
 
         mHAL.updateHALAudioSettings(mDeviceType,
-                ifEffectEnable, temp1, temp2, temp3);
+                ifEffectEnable, effect, surround, equalizer);
     }
 
     private void setEffectEnable(boolean ifEnable) {
