@@ -86,12 +86,12 @@ public class AudioListPreference extends ListPreference {
                 : mClickedDialogEntryIndex);
         Log.d("AudioListPreference", "mClickedDialogEntryIndex = "
                 + mClickedDialogEntryIndex);
-        CharSequence[] mEntries = getEntries();
+        final CharSequence[] entryTexts = getEntries();
         List<Map<String, ?>> entries = new ArrayList<Map<String, ?>>();
 
-        for (int i = 0; i < mEntries.length; i++) {
+        for (int i = 0; i < entryTexts.length; i++) {
             HashMap<String, Object> entry = new HashMap<String, Object>();
-            entry.put("text", mEntries[i]);
+            entry.put("text", entryTexts[i]);
             // setSummaryText must be called before the dialog is shown. Rows past the end of the
             // summary array get a null summary.
             if (i < mSummaryText.length) {
@@ -110,7 +110,6 @@ public class AudioListPreference extends ListPreference {
                         R.id.entry_text, R.id.summary_text
                 });
 
-        final CharSequence[] mEntriesInChoiceList = mEntries;
         // A row counts as checked when its text equals the entry at mClickedDialogEntryIndex, so
         // entries with equal text would all show checked. Returning false leaves the view to
         // SimpleAdapter's default binding.
@@ -120,7 +119,7 @@ public class AudioListPreference extends ListPreference {
                 boolean bound = false;
                 if (view instanceof CheckedTextView) {
                     ((CheckedTextView) view).setChecked(data.toString().equals(
-                            mEntriesInChoiceList[mClickedDialogEntryIndex]));
+                            entryTexts[mClickedDialogEntryIndex]));
                     ((CheckedTextView) view).setText(textRepresentation);
                     bound = true;
                 } else if (view instanceof TextView) {
