@@ -35,7 +35,7 @@ public class AudioListPreference extends ListPreference {
      * Index of the value stored when the dialog opened, or -1 if that value matched no entry
      * value; a close without OK restores it.
      */
-    private int mSavedDiaglogEntryIndex;
+    private int mSavedDialogEntryIndex;
 
     public interface OnDialogClosedListener {
         void onClose(Preference preference, String Value);
@@ -81,7 +81,7 @@ public class AudioListPreference extends ListPreference {
     protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
         // Only the clicked index is clamped to 0, so the list always has a checked row. The saved
         // index keeps -1 so that a cancel never writes back a value that was not stored.
-        mSavedDiaglogEntryIndex = mClickedDialogEntryIndex = getValueIndex();
+        mSavedDialogEntryIndex = mClickedDialogEntryIndex = getValueIndex();
         mClickedDialogEntryIndex = (mClickedDialogEntryIndex < 0 ? 0
                 : mClickedDialogEntryIndex);
         Log.d("AudioListPreference", "mClickedDialogEntryIndex = "
@@ -113,7 +113,7 @@ public class AudioListPreference extends ListPreference {
         // A row counts as checked when its text equals the entry at mClickedDialogEntryIndex, so
         // entries with equal text would all show checked. Returning false leaves the view to
         // SimpleAdapter's default binding.
-        SimpleAdapter.ViewBinder viewbounder = new SimpleAdapter.ViewBinder() {
+        SimpleAdapter.ViewBinder viewBinder = new SimpleAdapter.ViewBinder() {
             public boolean setViewValue(View view, Object data,
                     String textRepresentation) {
                 boolean bound = false;
@@ -130,7 +130,7 @@ public class AudioListPreference extends ListPreference {
             }
         };
 
-        a.setViewBinder(viewbounder);
+        a.setViewBinder(viewBinder);
 
         builder.setSingleChoiceItems(a, mClickedDialogEntryIndex,
                 new DialogInterface.OnClickListener() {
@@ -171,9 +171,9 @@ public class AudioListPreference extends ListPreference {
             value = getEntryValues()[mClickedDialogEntryIndex].toString();
             // Row clicks already reported this value, so the change listener is not asked again.
             ifCallListener = false;
-        } else if (!positiveResult && mSavedDiaglogEntryIndex >= 0
-                && (mSavedDiaglogEntryIndex != mClickedDialogEntryIndex)) {
-            value = getEntryValues()[mSavedDiaglogEntryIndex].toString();
+        } else if (!positiveResult && mSavedDialogEntryIndex >= 0
+                && (mSavedDialogEntryIndex != mClickedDialogEntryIndex)) {
+            value = getEntryValues()[mSavedDialogEntryIndex].toString();
         }
 
         if (value != null) {
